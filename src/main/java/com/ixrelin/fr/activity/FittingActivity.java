@@ -28,7 +28,7 @@ import com.ixrelin.fr.R;
 import com.ixrelin.fr.adapter.ClothesAdatper;
 import com.ixrelin.fr.models.Clothe;
 import com.ixrelin.fr.utils.Contants;
-import com.ixrelin.fr.utils.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.ixrelin.fr.utils.ImageLoader;
 import com.ixrelin.fr.utils.MyItemClickListener;
 import com.ixrelin.fr.views.PinchableImageView;

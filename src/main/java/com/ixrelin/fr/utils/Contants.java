@@ -5,7 +5,7 @@ package com.ixrelin.fr.utils;
  */
 
 public class Contants {
-    public static String URL = "http://api.example";
+    public static String URL = System.getProperty("api.url", "http://api.example");
 
     /**
      * These are built once when the class loads, so reassigning URL later leaves them unchanged.
