@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Matrix;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -25,13 +26,18 @@ import com.ixrelin.fr.models.Clothe;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 public class FittingTest extends AppTest {
@@ -65,6 +71,36 @@ public class FittingTest extends AppTest {
 		assertEquals(3, clothes.size());
 		assertEquals("/pic/dress_red.png", clothes.get(1).getImg_url());
 		assertNull(pickPhoto(false));
+	}
+
+	static Activity fitting(Uri photo) {
+		Bundle arguments = new Bundle();
+		arguments.putString("bmp", photo.toString());
+		arguments.putSerializable("clothes", new ArrayList<Clothe>());
+		return Robolectric.buildActivity(FittingActivity.class, new Intent().putExtra("arguments", arguments)).setup().get();
+	}
+
+	@Test
+	public void photoStreamsAreClosedAndAnUnreadablePhotoIsToldOf() throws Exception {
+		final int[] closed = {0};
+		Uri photo = Uri.parse("content://photos/1");
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(photo, () -> {
+			try {
+				return new FilterInputStream(new FileInputStream(PHOTO.getPath())) {
+					@Override
+					public void close() throws IOException {
+						closed[0]++;
+						super.close();
+					}
+				};
+			} catch (IOException e) {
+				throw new RuntimeException(e);
+			}
+		});
+		assertNotNull(((ImageView) fitting(photo).findViewById(R.id.img_person)).getDrawable());
+		assertEquals(2, closed[0]);
+		fitting(Uri.fromFile(new File("stubs/pic/none.png")));
+		assertEquals("照片读取失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	static MotionEvent touch(int action, float... xy) {

@@ -35,9 +35,9 @@ import com.ixrelin.fr.views.PinchableImageView;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -161,7 +161,9 @@ public class FittingActivity extends BaseActivity {
 		op.inInputShareable = true;
 		try {
 
-			bpPerson = BitmapFactory.decodeStream(getContentResolver().openInputStream(imgUri), null, op);
+			try (InputStream in = getContentResolver().openInputStream(imgUri)) {
+				bpPerson = BitmapFactory.decodeStream(in, null, op);
+			}
 			int heitht = op.outHeight;
 			Log.i("path", "" + heitht);
 			// Integer division: a 2400 px high image gives 3 and a 1000 px one gives 1. Anything
@@ -174,10 +176,13 @@ public class FittingActivity extends BaseActivity {
 			op.inSampleSize = sampleSize;
 			op.inJustDecodeBounds = false;
 			// Opens a fresh stream because the bounds pass already consumed the first one.
-			bpPerson = BitmapFactory.decodeStream(getContentResolver().openInputStream(imgUri), null, op);
+			try (InputStream in = getContentResolver().openInputStream(imgUri)) {
+				bpPerson = BitmapFactory.decodeStream(in, null, op);
+			}
 			ivPerson.setImageBitmap(bpPerson);
-		} catch (FileNotFoundException e1) {
+		} catch (IOException e1) {
 			e1.printStackTrace();
+			Toast.makeText(this, "照片读取失败", Toast.LENGTH_SHORT).show();
 		}
 
 	}

@@ -25,7 +25,7 @@ public class ThreadPoolUtil {
         add(LEVEL_NOMARL, runnable);
     }
 
-    public static void add(Integer level, Runnable runnable) {
+    public static synchronized void add(Integer level, Runnable runnable) {
         try {
             ExecutorService pool = threadPools.get(level);
             if (pool == null) {
