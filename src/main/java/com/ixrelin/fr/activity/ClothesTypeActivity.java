@@ -19,7 +19,6 @@ import com.ixrelin.fr.utils.Contants;
 import com.ixrelin.fr.utils.MyItemClickListener;
 import com.ixrelin.fr.utils.OkHttpClientManager;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,9 +96,8 @@ public class ClothesTypeActivity extends BaseActivity {
 							@Override
 							public void onItemClick(View view, int position) {
 								Bundle bd=new Bundle();
-								// The position indexes typesList, the same list given to the
-								// adapter; the cast requires Types to be Serializable.
-								bd.putSerializable("type", (Serializable) typesList.get(position));
+								// The position indexes typesList, the same list given to the adapter.
+								bd.putSerializable("type", typesList.get(position));
 								skipActivity( ClothesTypeActivity.this,ClothesActivity.class, bd);
 							}
 						});
