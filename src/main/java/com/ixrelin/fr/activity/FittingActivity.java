@@ -239,15 +239,12 @@ public class FittingActivity extends BaseActivity {
 	public static String getCharacterAndNumber() {
 	    // Produces fourteen digits in local time, from the year down to the second.
 	    SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
-	    Date curDate = new Date(System.currentTimeMillis());
-	    String fileNameRandom = formatter.format(curDate);
-	    return fileNameRandom;
+	    return formatter.format(new Date(System.currentTimeMillis()));
 	  }
 
 	// 获取文件名
 	public static String getFileName() {
-	    String fileNameRandom = getCharacterAndNumber();
-	    return fileNameRandom;
+	    return getCharacterAndNumber();
 	  }
 
 	// 保存文件
